@@ -11,7 +11,7 @@ import com.meltario.model.Joke;
 import com.meltario.model.ResultSet;
 
 /**
- * Requests a joke's detail and sends only res.old to the handler as message 4 under "res". The
+ * Requests a joke's old text and sends only res.old to the handler as message 4 under "res". The
  * node is neither changed nor saved, and the other callbacks send nothing.
  */
 public class OldProcess extends AbstractProcess implements ProcessCallback {
@@ -24,7 +24,7 @@ public class OldProcess extends AbstractProcess implements ProcessCallback {
 
 	@Override
 	public void runImpl() {
-		Logic.reqeustDetail(this, this.node);
+		Logic.reqeustOld(this, this.node.id);
 	}
 
 	@Override

@@ -292,7 +292,7 @@ public class Logic {
 		String html;
 		try {
 			html = StreamToolBox.loadStringFromStream(is);
-			res.html = html;
+			res.old = html;
 			callback.onSucess(res);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -260,6 +260,7 @@ public class Parser {
 	}
 		
 		res.jokeList = jokeList;
+		res.commentList = commentList;
 		return res;
 	}
 

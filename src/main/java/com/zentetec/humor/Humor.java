@@ -28,8 +28,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,6 +80,10 @@ public class Humor extends Activity implements Handler.Callback {
 	LinearLayout listLayer;
 	LinearLayout detailLayer;
 	LinearLayout noticeLayer;
+	LinearLayout imageLayer;
+	ImageView imageView;
+	SeekBar seekBarZoom;
+	ImageLayerCtrl imageCtrl;
 	public WebView webView;
 	public LinearLayout btnsLayout;
 	public LinearLayout moreLayout;
@@ -249,6 +255,11 @@ public class Humor extends Activity implements Handler.Callback {
 		listLayer = (LinearLayout) this.findViewById(R.id.ListLayer);
 		detailLayer = (LinearLayout) this.findViewById(R.id.DetailLayer);
 		noticeLayer = (LinearLayout) this.findViewById(R.id.noticeLayer);
+		imageLayer = (LinearLayout) this.findViewById(R.id.imageLayer);
+		imageView = (ImageView) this.findViewById(R.id.imageView);
+		seekBarZoom = (SeekBar) this.findViewById(R.id.seekBarZoom);
+		imageCtrl = new ImageLayerCtrl(this);
+		seekBarZoom.setOnSeekBarChangeListener(imageCtrl);
 
 		detailCtrl = new DetailLayerCtrl(this);
 		webView = (WebView) findViewById(R.id.webview);
@@ -590,6 +601,7 @@ public class Humor extends Activity implements Handler.Callback {
 	public void actionActiveDetailLayer() {
 		this.listLayer.setVisibility(View.GONE);
 		this.detailLayer.setVisibility(View.VISIBLE);
+		imageLayer.setVisibility(View.GONE);
 
 		this.txtStatus.setVisibility(View.GONE);
 		curLayer = LAYER_DETAIL;
@@ -599,6 +611,7 @@ public class Humor extends Activity implements Handler.Callback {
 	public void actionActiveListLayer() {
 		this.listLayer.setVisibility(View.VISIBLE);
 		this.detailLayer.setVisibility(View.GONE);
+		imageLayer.setVisibility(View.GONE);
 
 		commentDlg.dismiss();
 		curLayer = LAYER_LIST;
@@ -913,6 +926,8 @@ public class Humor extends Activity implements Handler.Callback {
 		// Both layers are hidden even when decoding failed and the tip was shown.
 		listLayer.setVisibility(View.GONE);
 		detailLayer.setVisibility(View.GONE);
+		imageView.setImageBitmap(bitmap);
+		imageLayer.setVisibility(View.VISIBLE);
 	}
 
 	public void actionUpdateImageScale(float deltaX, float deltaY) {
@@ -921,6 +936,7 @@ public class Humor extends Activity implements Handler.Callback {
 
 		float newWidth = width * deltaX;
 		float newHeight = height * deltaY;
+		imageView.setImageBitmap(zoomResImage(bitmap, (int) newWidth, (int) newHeight));
 	}
 
 	public static Bitmap zoomResImage(Bitmap bgimage, int newWidth,
@@ -941,7 +957,14 @@ public class Humor extends Activity implements Handler.Callback {
 		return bitmap;
 	}
 
+	/**
+	 * Presses the menu key, which creates the menu before onMenuOpened runs; openOptionsMenu would
+	 * call onMenuOpened first, before the item fields are set.
+	 */
 	public void actionShowMenu() {
+		View decor = getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 	}
 
 }

@@ -83,6 +83,8 @@ public final class R {
         public static final int editName=0x7f070004;
         public static final int editNameLayout=0x7f070003;
         public static final int imageDelete=0x7f070024;
+        public static final int imageLayer=0x7f07003d;
+        public static final int imageView=0x7f07003e;
         public static final int itemComment=0x7f070038;
         public static final int itemRefresh=0x7f070039;
         public static final int itemSetting=0x7f07003c;
@@ -99,6 +101,7 @@ public final class R {
         public static final int right3=0x7f07001c;
         public static final int right4=0x7f07001f;
         public static final int right5=0x7f070022;
+        public static final int seekBarZoom=0x7f07003f;
         public static final int shareBgmiddle=0x7f07002d;
         public static final int txtLoading=0x7f070035;
         public static final int txtStatus=0x7f070036;
