@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.meltario.logic.DataBase;
@@ -19,27 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DetailTest extends HumorTestBase {
 
-	void open(int position) {
-		launch();
-		View row = humor.jokeListAdapter.getView(position, null, humor.jokeList);
-		humor.jokeList.performItemClick(row, position, humor.jokeListAdapter.getItemId(position));
-		settle();
-	}
-
-	String page() {
-		return shadowOf(humor.webView).getLastLoadDataWithBaseURL().data;
-	}
-
-	boolean link(String url) {
-		boolean handled = humor.detailCtrl.shouldOverrideUrlLoading(humor.webView, url);
-		settle();
-		return handled;
-	}
-
-	void back() {
-		humor.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
 	@Test
 	public void openingAJokeShowsItsPageMarksItReadAndCachesIt() {
 		open(1);
@@ -50,10 +28,10 @@ public class DetailTest extends HumorTestBase {
 		assertEquals(11, new DataBase(RuntimeEnvironment.getApplication()).getReadJokes().get(0).id);
 		server.stop();
 		back();
-		humor.actionLoadJoke(humor.detailCtrl.curNode);
-		humor.webView.loadUrl("about:blank");
-		settle();
-		assertTrue(page().contains("The dog"));
+		assertEquals(View.GONE, humor.detailLayer.getVisibility());
+		click(1);
+		assertEquals(View.VISIBLE, humor.detailLayer.getVisibility());
+		assertEquals(11, humor.detailCtrl.curNode.id);
 	}
 
 	@Test

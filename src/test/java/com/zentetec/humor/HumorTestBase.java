@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.meltario.logic.Cache;
 import com.meltario.logic.DataBase;
@@ -119,6 +121,32 @@ public abstract class HumorTestBase {
 			}
 			shadowOf(getMainLooper()).idle();
 		}
+	}
+
+	/** Launches the app and opens the joke in that row. */
+	protected void open(int position) {
+		launch();
+		click(position);
+	}
+
+	protected void click(int position) {
+		View row = humor.jokeListAdapter.getView(position, null, humor.jokeList);
+		humor.jokeList.performItemClick(row, position, humor.jokeListAdapter.getItemId(position));
+		settle();
+	}
+
+	protected String page() {
+		return shadowOf(humor.webView).getLastLoadDataWithBaseURL().data;
+	}
+
+	protected boolean link(String url) {
+		boolean handled = humor.detailCtrl.shouldOverrideUrlLoading(humor.webView, url);
+		settle();
+		return handled;
+	}
+
+	protected void back() {
+		humor.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Keeps the next start from connecting, as the auto-connect setting does. */
