@@ -175,6 +175,7 @@ public final class R {
         public static final int cannotconnect=0x7f050034;
         public static final int online=0x7f050035;
         public static final int offline=0x7f050036;
+        public static final int delete=0x7f050037;
     }
     public static final class styleable {
         public static final int[] com_admob_android_ads_AdView = {

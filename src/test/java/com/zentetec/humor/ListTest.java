@@ -46,6 +46,15 @@ public class ListTest extends HumorTestBase {
 	}
 
 	@Test
+	public void countsAreGroupedForDisplay() {
+		assertEquals("9", JokeNodeView.getMagicNum(9));
+		assertEquals("20+", JokeNodeView.getMagicNum(49));
+		assertEquals("50+", JokeNodeView.getMagicNum(99));
+		assertEquals("100+", JokeNodeView.getMagicNum(999));
+		assertEquals("1000+", JokeNodeView.getMagicNum(1000));
+	}
+
+	@Test
 	public void tabsLoadUnreadHistoryFavouritesAndAll() {
 		stayOffline();
 		DataBase db = seed(joke(1, "2011-01-01 10:00:00", 1, "0", "0:a"), joke(2, "2011-01-02 10:00:00", 0, "0", "0:a"),
@@ -99,12 +108,12 @@ public class ListTest extends HumorTestBase {
 		assertTrue(humor.txtStatus.getText().toString().startsWith("online@"));
 	}
 
-	void swipeUp() {
+	void swipeUp(int distance) {
 		humor.jokeList.setSelection(humor.jokeListAdapter.getCount() - 1);
 		shadowOf(getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		humor.jokeList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		humor.jokeList.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+		humor.jokeList.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 - distance, 0));
 		settle();
 	}
 
@@ -112,14 +121,16 @@ public class ListTest extends HumorTestBase {
 	public void swipeAtTheEndPagesOlderJokesUntilAnEmptyPage() {
 		launch();
 		assertEquals(5, humor.jokeListAdapter.getCount());
-		swipeUp();
+		swipeUp(40);
+		assertEquals(5, humor.jokeListAdapter.getCount());
+		swipeUp(200);
 		assertEquals(10, humor.jokeListAdapter.getCount());
 		assertEquals(3, humor.jokeListAdapter.getMinHid());
 		assertEquals(humor.getString(R.string.thereis) + 2 + humor.getString(R.string.jokesleft),
 				humor.txtStatus.getText().toString());
-		swipeUp();
+		swipeUp(200);
 		assertEquals(12, humor.jokeListAdapter.getCount());
-		swipeUp();
+		swipeUp(200);
 		assertEquals(false, humor.hasMoreJokes);
 		assertEquals(12, humor.jokeListAdapter.getCount());
 	}

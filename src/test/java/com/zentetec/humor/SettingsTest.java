@@ -48,9 +48,13 @@ public class SettingsTest extends HumorTestBase {
 		back();
 		assertEquals(Humor.LAYER_LIST, humor.curLayer);
 
+		String userid = Setting.userid;
 		launch();
+		assertEquals(userid, Setting.userid);
 		assertFalse(Setting.autoConnect);
 		assertFalse(Setting.theme);
 		assertEquals(humor.getString(R.string.offline), humor.txtStatus.getText().toString());
+		JokeNodeView unread = (JokeNodeView) humor.jokeListAdapter.getView(4, null, humor.jokeList);
+		assertEquals(JokeNodeView.color_unread, unread.txtTitle.getCurrentTextColor());
 	}
 }
