@@ -2,6 +2,7 @@ package com.meltario.logic;
 
 import com.zentetec.humor.ProcessCallback;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,12 +85,7 @@ public class StreamToolBox {
 	}
 
 	public static void saveStringToFile(String value, String fileName) throws IOException {
-		OutputStream out = new FileOutputStream(fileName);
-		try {
-			out.write(value.getBytes("UTF-8"));
-		} finally {
-			out.close();
-		}
+		saveStreamToFile(new ByteArrayInputStream(value.getBytes("UTF-8")), fileName);
 	}
 
 	public static void saveStreamToFile(InputStream is, String fileName) throws IOException {

@@ -5,25 +5,19 @@ import static org.junit.Assert.assertNull;
 
 import com.meltario.model.Joke;
 import com.meltario.model.ResultSet;
+import com.zentetec.humor.HumorTestBase;
 import com.zentetec.humor.ProcessCallback;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jokeserver.JokeServer;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Rules that the jobs rest on: parsing the server's answers and capping the joke cache. */
-@RunWith(RobolectricTestRunner.class)
-public class LogicTest {
+public class LogicTest extends HumorTestBase {
 	final List<String> calls = new ArrayList<String>();
 	final ProcessCallback callback = new ProcessCallback() {
 		public void onHttp200() { calls.add("200"); }
@@ -35,13 +29,6 @@ public class LogicTest {
 		public void onFailed(ResultSet data) { calls.add("failed"); }
 		public void onSucess(ResultSet data) { calls.add("ok"); }
 	};
-
-	@Before
-	public void freshDatabase() throws Exception {
-		java.lang.reflect.Field db = DataBase.class.getDeclaredField("db");
-		db.setAccessible(true);
-		db.set(null, null);
-	}
 
 	ResultSet parse(String text) throws Exception {
 		return Parser.parse(new ByteArrayInputStream(text.getBytes("UTF-8")), callback);
@@ -62,14 +49,8 @@ public class LogicTest {
 		assertEquals("parsefail", calls.get(calls.size() - 1));
 	}
 
-	Joke joke(int id, int day, int dirty, String like) {
-		Joke j = new Joke();
-		j.id = id;
-		j.dateStr = String.format("2011-01-%02d 10:00:00", day);
-		j.dirty = dirty;
-		j.like = like;
-		j.read = 0;
-		return j;
+	static String day(int day) {
+		return String.format("2011-01-%02d 10:00:00", day);
 	}
 
 	@Test
@@ -78,17 +59,17 @@ public class LogicTest {
 		db.initDatabase();
 		ArrayList<Joke> list = new ArrayList<Joke>();
 		for (int i = 1; i <= 22; i++) {
-			list.add(joke(i, i, 0, "0"));
+			list.add(joke(i, day(i), 0, "0", null));
 		}
 		db.updateAllJokes(list);
 		assertEquals(20, db.getCnt(DataBase.TABLE_ALLJOKES));
 		assertEquals(3, db.getAllJokes().get(19).id);
-		Joke read = joke(10, 10, 0, "0");
-		read.read = 1;
-		db.updateOrInsertJokeNode(read);
+		db.updateOrInsertJokeNode(joke(10, day(10), 1, "0", null));
+		Joke dirty = joke(10, day(10), 0, "5", null);
+		dirty.dirty = 1;
 		list.clear();
-		list.add(joke(10, 10, 1, "5"));
-		list.add(joke(11, 11, 0, "7"));
+		list.add(dirty);
+		list.add(joke(11, day(11), 0, "7", null));
 		db.updateAllJokes(list);
 		for (Joke j : db.getAllJokes()) {
 			if (j.id == 10) {
@@ -102,17 +83,9 @@ public class LogicTest {
 
 	@Test
 	public void missingPagesReport404AndAClosedPortAFailure() throws Exception {
-		JokeServer server = new JokeServer(new File("stubs/jokes.txt")).start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		try {
-			assertNull(StreamToolBox.loadStreamFromURL(Logic.genURL(Logic.VIEW) + "99", callback));
-			server.stop();
-			assertNull(StreamToolBox.loadStreamFromURL(Logic.genURL(Logic.VIEW) + "1", callback));
-			assertEquals(Arrays.asList("404", "fail"), calls);
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
+		assertNull(StreamToolBox.loadStreamFromURL(Logic.genURL(Logic.VIEW) + "99", callback));
+		server.stop();
+		assertNull(StreamToolBox.loadStreamFromURL(Logic.genURL(Logic.VIEW) + "1", callback));
+		assertEquals(Arrays.asList("404", "fail"), calls);
 	}
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.meltario.logic.Cache;
 import com.meltario.logic.DataBase;
@@ -129,9 +128,13 @@ public abstract class HumorTestBase {
 		click(position);
 	}
 
+	/** The row view that the list's adapter makes for that position. */
+	protected JokeNodeView row(int position) {
+		return (JokeNodeView) humor.jokeListAdapter.getView(position, null, humor.jokeList);
+	}
+
 	protected void click(int position) {
-		View row = humor.jokeListAdapter.getView(position, null, humor.jokeList);
-		humor.jokeList.performItemClick(row, position, humor.jokeListAdapter.getItemId(position));
+		humor.jokeList.performItemClick(row(position), position, humor.jokeListAdapter.getItemId(position));
 		settle();
 	}
 

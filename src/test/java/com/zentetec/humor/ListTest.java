@@ -20,10 +20,6 @@ import org.junit.Test;
 public class ListTest extends HumorTestBase {
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:00:00";
 
-	JokeNodeView row(int position) {
-		return (JokeNodeView) humor.jokeListAdapter.getView(position, null, humor.jokeList);
-	}
-
 	@Test
 	public void listShowsRowsFromTheDatabase() {
 		stayOffline();

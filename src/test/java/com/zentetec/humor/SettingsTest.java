@@ -54,7 +54,6 @@ public class SettingsTest extends HumorTestBase {
 		assertFalse(Setting.autoConnect);
 		assertFalse(Setting.theme);
 		assertEquals(humor.getString(R.string.offline), humor.txtStatus.getText().toString());
-		JokeNodeView unread = (JokeNodeView) humor.jokeListAdapter.getView(4, null, humor.jokeList);
-		assertEquals(JokeNodeView.color_unread, unread.txtTitle.getCurrentTextColor());
+		assertEquals(JokeNodeView.color_unread, row(4).txtTitle.getCurrentTextColor());
 	}
 }
