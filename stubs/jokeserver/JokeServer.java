@@ -5,7 +5,8 @@
  * app's links, and plain text for hate and old. The app reaches it through the JVM's
  * http.proxyHost/http.proxyPort settings, so requests carry the absolute URI. Jokes come from
  * the data file named on the command line (lines id|date|tags|title|body); likes, dislikes,
- * comments and user names are kept in memory.
+ * comments and user names are kept in memory. Pictures (/img/NAME) are read from the data file's
+ * folder; a missing one answers 404.
  *
  * Run: java -cp target/classes jokeserver.JokeServer stubs/jokes.txt [port]
  */
@@ -23,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,7 +108,7 @@ public class JokeServer {
 			} else {
 				throw new IllegalArgumentException();
 			}
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | NoSuchFileException e) {
 			ex.sendResponseHeaders(404, -1);
 		}
 		ex.close();

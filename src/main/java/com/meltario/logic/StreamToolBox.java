@@ -88,7 +88,12 @@ public class StreamToolBox {
 		saveStreamToFile(new ByteArrayInputStream(value.getBytes("UTF-8")), fileName);
 	}
 
+	/**
+	 * A null stream, as loadStreamFromURL gives for a failed request, throws IOException before
+	 * the file is created.
+	 */
 	public static void saveStreamToFile(InputStream is, String fileName) throws IOException {
+		requireStream(is);
 		OutputStream out = new FileOutputStream(fileName);
 		try {
 			copy(is, out);
@@ -106,7 +111,14 @@ public class StreamToolBox {
 		return fileName;
 	}
 
+	private static void requireStream(InputStream is) throws IOException {
+		if (is == null) {
+			throw new IOException("no stream");
+		}
+	}
+
 	private static void copy(InputStream is, OutputStream out) throws IOException {
+		requireStream(is);
 		try {
 			byte[] buf = new byte[4096];
 			int n;

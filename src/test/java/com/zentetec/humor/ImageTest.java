@@ -9,8 +9,11 @@ import android.view.View;
 
 import java.io.File;
 
+import jokeserver.JokeServer;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageTest extends HumorTestBase {
@@ -20,11 +23,18 @@ public class ImageTest extends HumorTestBase {
 	}
 
 	@Test
-	public void imageLinkDownloadsOnceShowsAndZoomsTheImage() {
+	public void imageLinkDownloadsOnceShowsAndZoomsTheImage() throws Exception {
 		open(0);
 		String img = "!img:http://jokes.example/img/joke.png";
+		File sdcard = new File(tmp.getRoot(), "sdcard");
+		server.stop();
 		assertTrue(link(img));
-		assertEquals(1, new File(tmp.getRoot(), "sdcard").list().length);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" not found!"));
+		assertEquals(0, sdcard.list().length);
+		server = new JokeServer(new File("stubs/jokes.txt")).start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		link(img);
+		assertEquals(1, sdcard.list().length);
 		assertEquals(View.VISIBLE, humor.imageLayer.getVisibility());
 		assertEquals(View.GONE, humor.detailLayer.getVisibility());
 		assertEquals(120, shown().getWidth());

@@ -1,9 +1,8 @@
 package com.zentetec.humor;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Message;
 
@@ -21,15 +20,17 @@ import org.junit.Test;
 /** The Process calls that no screen makes yet, run against the server from a started app. */
 public class ProcessTest extends HumorTestBase {
 
+	/** Runs the Process on the app's pool, as the app would, and finds its message. */
 	Message run(AbstractProcess p, Recorder r, int what) {
-		p.run();
-		shadowOf(getMainLooper()).idle();
+		r.messages.clear();
+		humor.pool.execute(p);
+		settle();
 		for (Message m : r.messages) {
 			if (m.what == what) {
 				return m;
 			}
 		}
-		throw new AssertionError("no message " + what);
+		return null;
 	}
 
 	@Test
@@ -39,6 +40,8 @@ public class ProcessTest extends HumorTestBase {
 		ArrayList<Joke> synced = run(new SyncJokeProcess(r), r, Action.SYNC).getData().getParcelableArrayList("res");
 		assertEquals(12, synced.size());
 		get("humor/hate/other/3");
+		assertNull(run(new DisLikeProcess(r, 999), r, Action.DISLIKE));
+		assertTrue(humor.pool.isAlive());
 		assertEquals("2", run(new DisLikeProcess(r, 3), r, Action.DISLIKE).getData().getString("res"));
 		Joke three = joke(3, null, 0, null, null);
 		assertTrue(run(new OldProcess(r, three), r, Action.OLD).getData().getString("res").startsWith("I told my boss"));
