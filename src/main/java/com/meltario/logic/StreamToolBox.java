@@ -56,6 +56,7 @@ public class StreamToolBox {
 	}
 
 	public static String loadStringFromStream(InputStream is) throws IOException {
+		requireStream(is);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		copy(is, out);
 		return out.toString("UTF-8");
@@ -118,7 +119,6 @@ public class StreamToolBox {
 	}
 
 	private static void copy(InputStream is, OutputStream out) throws IOException {
-		requireStream(is);
 		try {
 			byte[] buf = new byte[4096];
 			int n;
