@@ -922,8 +922,8 @@ public class Humor extends Activity implements Handler.Callback {
 		bitmap = BitmapFactory.decodeFile(fileName);
 		if (bitmap == null) {
 			this.actionShowTip(fileName + " not found!");
+			return;
 		}
-		// Both layers are hidden even when decoding failed and the tip was shown.
 		listLayer.setVisibility(View.GONE);
 		detailLayer.setVisibility(View.GONE);
 		imageView.setImageBitmap(bitmap);

@@ -31,6 +31,8 @@ public class ImageTest extends HumorTestBase {
 		assertTrue(link(img));
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" not found!"));
 		assertEquals(0, sdcard.list().length);
+		assertEquals(View.VISIBLE, humor.detailLayer.getVisibility());
+		assertEquals(View.GONE, humor.imageLayer.getVisibility());
 		server = new JokeServer(new File("stubs/jokes.txt")).start(0);
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		link(img);
