@@ -51,9 +51,8 @@ public abstract class HumorTestBase {
 
 	@Before
 	public void setUpApp() throws Exception {
-		server = new JokeServer(new File("stubs/jokes.txt")).start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		startServer();
 		setStatic(DataBase.class, "db", null);
 		setStatic(Cache.class, "SDDIR", "/" + tmp.newFolder("sdcard").getAbsolutePath() + "/");
 		Cache.DIR = null;
@@ -74,6 +73,12 @@ public abstract class HumorTestBase {
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+	}
+
+	/** Starts the server stand-in on a free port and points the proxy at it. */
+	protected void startServer() throws Exception {
+		server = new JokeServer(new File("stubs/jokes.txt")).start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -9,8 +9,6 @@ import android.view.View;
 
 import java.io.File;
 
-import jokeserver.JokeServer;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +31,7 @@ public class ImageTest extends HumorTestBase {
 		assertEquals(0, sdcard.list().length);
 		assertEquals(View.VISIBLE, humor.detailLayer.getVisibility());
 		assertEquals(View.GONE, humor.imageLayer.getVisibility());
-		server = new JokeServer(new File("stubs/jokes.txt")).start(0);
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		startServer();
 		link(img);
 		assertEquals(1, sdcard.list().length);
 		assertEquals(View.VISIBLE, humor.imageLayer.getVisibility());
