@@ -73,8 +73,8 @@ public class DataBase {
 	}
 
 	/**
-	 * The connection is opened once per process, with schema version 1. Later constructions reuse
-	 * it.
+	 * The connection is opened with schema version 1. Later constructions reuse it until
+	 * closeConnection.
 	 */
 	public DataBase(Context context) {
 		if (db == null) {
@@ -91,6 +91,7 @@ public class DataBase {
 
 	public void closeConnection() {
 		db.close();
+		db = null;
 	}
 
 

@@ -41,8 +41,10 @@ public class Logic {
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(VIEWCOMMENT)+page,callback);
 		if(is!=null){
 			ResultSet res = Parser.parse(is, callback);
-			res.action = 26;
-			callback.onSucess(res);
+			if(res!=null){
+				res.action = 26;
+				callback.onSucess(res);
+			}
 		}else{
 			ResultSet res = new ResultSet();
 			res.action = 1;
@@ -196,16 +198,17 @@ public class Logic {
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(SYNC)+Setting.contentVersion,callback);
 		if(is!=null){
 			ResultSet res = Parser.parse(is, callback);
-			res.action = 1;
-			DataBase db = new DataBase(Logic.c);
-			db.saveAll(res.jokeList);
-			callback.onSucess(res);
+			if(res!=null){
+				res.action = 1;
+				DataBase db = new DataBase(Logic.c);
+				db.saveAll(res.jokeList);
+				callback.onSucess(res);
+			}
 		}else{
 			ResultSet res = new ResultSet();
 			res.action = 1;
 			callback.onFailed(res);
 		}
-		genTestData();
 	}
 
 	static void genTestData(){
@@ -233,7 +236,7 @@ public class Logic {
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(LIKE)+id,callback);
 		if(is!=null){
 			res = Parser.parse(is, callback);
-			ArrayList<Joke> jokelist = res.jokeList;
+			ArrayList<Joke> jokelist = res!=null ? res.jokeList : null;
 			if(jokelist!=null && jokelist.size()>0){
 				callback.onSucess(res);
 			}else{
@@ -282,6 +285,7 @@ public class Logic {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onFailed(null);
 		}
 	}
 
@@ -329,6 +333,7 @@ public class Logic {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onFailed(null);
 		}
 	}
 	public static String genUserName() {
@@ -343,11 +348,13 @@ public class Logic {
 	public static void changeUserName(ProcessCallback callback, String name) {
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(CHANGEUSERNAME)+URLEncoder.encode(name),callback);
 		ResultSet res = Parser.parse(is, callback);
-		res.action = 28;
-		if(res.res.equals("1")){
-			callback.onSucess(res);
-		}else{
-			callback.onFailed(res);
+		if(res!=null){
+			res.action = 28;
+			if("1".equals(res.res)){
+				callback.onSucess(res);
+			}else{
+				callback.onFailed(res);
+			}
 		}
 	}
 

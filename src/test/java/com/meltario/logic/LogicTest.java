@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules that the jobs rest on: parsing the server's answers and capping the joke cache. */
+/** Rules that the jobs rest on: parsing the server's answers, capping the joke cache, reopening it. */
 public class LogicTest extends HumorTestBase {
 	final List<String> calls = new ArrayList<String>();
 	final ProcessCallback callback = new ProcessCallback() {
@@ -79,6 +79,8 @@ public class LogicTest extends HumorTestBase {
 				assertEquals("0", j.like);
 			}
 		}
+		db.closeConnection();
+		assertEquals(20, new DataBase(RuntimeEnvironment.getApplication()).getCnt(DataBase.TABLE_ALLJOKES));
 	}
 
 	@Test
