@@ -154,6 +154,7 @@ public class Cache {
 				fileIn = new FileInputStream(files[i]);
 				int tmp = fileIn.available();
 				size += tmp;
+				fileIn.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -9,6 +9,7 @@ import com.meltario.model.Joke;
 import com.meltario.model.ResultSet;
 import com.meltario.model.User;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,6 +53,9 @@ public class Parser {
 	
 	static InputStream getStream(InputStream is){
 		InputStream rtn_is = null;
+		// Buffered and marked, so a plain answer can be read again from its start after the gzip try.
+		is = new BufferedInputStream(is);
+		is.mark(1024);
 		try {
 			GZIPInputStream gis = new GZIPInputStream(is);
 			rtn_is = gis;
@@ -60,6 +64,7 @@ public class Parser {
 			rtn_is = is;
 			try {
 				// Not gzipped: read as plain text and make sure it starts with the XML declaration
+				rtn_is.reset();
 				String str = StreamToolBox.loadStringFromStream(rtn_is);
 				if(!str.startsWith(xml_prefix)){
 					int index = str.indexOf("<jokes>");

@@ -32,7 +32,7 @@ public class StringToolBox {
 		char first ;
 		if(word!=null && word.length()!=0){
 			first = word.charAt(0);
-			if(0x4e00 <= first && first <= 0x29FA5){
+			if(0x4e00 <= first && first <= 0x9FA5){
 				rtn = true;
 			}
 		}

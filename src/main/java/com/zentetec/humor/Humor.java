@@ -191,7 +191,7 @@ public class Humor extends Activity implements Handler.Callback {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature has to run before setContentView, or the framework throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 0);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main1);
 
 		MobclickAgent.update(this);

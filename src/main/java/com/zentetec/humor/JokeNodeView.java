@@ -1,6 +1,7 @@
 package com.zentetec.humor;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ public class JokeNodeView extends LinearLayout {
 	Humor callback;
 	ImageView imgNew;
 	TextView txtTitle;
+	ColorStateList titleColors;
 	TextView txtLike;
 	TextView txtComment;
 
@@ -119,8 +121,8 @@ public class JokeNodeView extends LinearLayout {
 		return rtn;
 	}
 		/**
-		 * Rows are reused, so each visible part is set again here. The title color changes only
-		 * when read is 0.
+		 * Rows are reused, so each visible part is set again here. A read joke's title gets the
+		 * layout's color back.
 		 */
 		public void setNode(Joke node) {
 		this.node = node;
@@ -138,6 +140,8 @@ public class JokeNodeView extends LinearLayout {
 			} else {
 				this.txtTitle.setTextColor(JokeNodeView.color_unread);
 			}
+		} else {
+			this.txtTitle.setTextColor(this.titleColors);
 		}
 		if (this.isToday(node) && node.read == 0) {
 			this.imgNew.setVisibility(VISIBLE);
@@ -328,6 +332,7 @@ public class JokeNodeView extends LinearLayout {
 
 		this.imgNew = (ImageView) this.view.findViewById(R.id.ImageNew);
 		this.txtTitle = (TextView) this.view.findViewById(R.id.TextViewTitle);
+		this.titleColors = this.txtTitle.getTextColors();
 		this.txtLike = (TextView) this.view.findViewById(R.id.TextLike);
 		this.txtComment = (TextView) this.view.findViewById(R.id.TextComment);
 		this.txtBody = (TextView) this.view.findViewById(R.id.TextViewBody);
