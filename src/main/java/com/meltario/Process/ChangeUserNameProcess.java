@@ -5,13 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.ResultSet;
 
 /**
- * Relays Logic.changeUserName outcomes to the handler: success sends 28 with the ResultSet under
- * "res", and failure sends 29. The HTTP and parse stages send 6 to 11.
+ * Relays Logic.changeUserName outcomes to the handler: success sends CHANGEUSERNAME with the
+ * ResultSet under "res", and failure sends CHANGEUSERNAMEFAIL. The HTTP and parse stages send
+ * HTTP200 to PARSEFAILED.
  */
 public class ChangeUserNameProcess extends AbstractProcess implements ProcessCallback {
 
@@ -28,49 +30,49 @@ public class ChangeUserNameProcess extends AbstractProcess implements ProcessCal
 
 	@Override
 	public void onFailed(ResultSet res) {
-		(handler).sendEmptyMessage(29);
+		handler.sendEmptyMessage(Action.CHANGEUSERNAMEFAIL);
 	}
 
 	@Override
 	public void onSucess(ResultSet res) {
 		Message msg = new Message();
     	Bundle data = new Bundle();
-    	msg.what = 28;
+    	msg.what = Action.CHANGEUSERNAME;
     	// The whole ResultSet travels as a Parcelable, so ResultSet must stay Parcelable.
     	data.putParcelable("res", res);
     	msg.setData(data);
-    	(handler).sendMessage(msg);
+    	handler.sendMessage(msg);
 	}
 
 	@Override
 	public void onHttp200() {
-		(handler).sendEmptyMessage(6);
+		handler.sendEmptyMessage(Action.HTTP200);
 	}
 
 	@Override
 	public void onHttp404() {
-		(handler).sendEmptyMessage(7);
+		handler.sendEmptyMessage(Action.HTTP404);
 		
 	}
 
 	@Override
 	public void onHttp500() {
-		(handler).sendEmptyMessage(9);
+		handler.sendEmptyMessage(Action.HTTP500);
 	}
 
 	@Override
 	public void onHttpFaild() {
-		(handler).sendEmptyMessage(8);
+		handler.sendEmptyMessage(Action.HTTPFAIL);
 	}
 
 	@Override
 	public void onParsing() {
-		(handler).sendEmptyMessage(10);
+		handler.sendEmptyMessage(Action.PARSING);
 	}
 
 	@Override
 	public void onParseFail() {
-		(handler).sendEmptyMessage(11);
+		handler.sendEmptyMessage(Action.PARSEFAILED);
 	}
 
 }

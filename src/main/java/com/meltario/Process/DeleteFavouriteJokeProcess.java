@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.Joke;
@@ -54,14 +55,14 @@ public class DeleteFavouriteJokeProcess extends AbstractProcess implements Proce
 	}
 
 	/**
-	 * Uses code 25 and key "list", the same as LoadFavouriteJokesProcess, so the handler treats
-	 * this as a favourites reload. Failures send nothing.
+	 * Uses LOADFAVOURITE and key "list", the same as LoadFavouriteJokesProcess, so the
+	 * handler treats this as a favourites reload. Failures send nothing.
 	 */
 	@Override
 	public void onSucess(ResultSet res) {
 		Message msg = new Message();
     	Bundle data = new Bundle();
-    	msg.what = 25;
+    	msg.what = Action.LOADFAVOURITE;
     	data.putParcelableArrayList("list", res.jokeList);
     	msg.setData(data);
 		this.handler.sendMessage(msg);

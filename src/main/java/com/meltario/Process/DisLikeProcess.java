@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.ResultSet;
 
 /**
- * Only success (3, with the dislike string under "res") and HTTP 200 (6) reach the handler. Errors
+ * Only success (DISLIKE, with the dislike string under "res") and HTTP200 reach the handler. Errors
  * and parse stages are dropped.
  */
 public class DisLikeProcess extends AbstractProcess implements ProcessCallback{
@@ -33,7 +34,7 @@ public class DisLikeProcess extends AbstractProcess implements ProcessCallback{
 	public void onSucess(ResultSet res) {
 		Message msg = new Message();
     	Bundle data = new Bundle();
-    	msg.what = 3;
+    	msg.what = Action.DISLIKE;
     	data.putString("res", res.dislike);
     	msg.setData(data);
 		this.handler.sendMessage(msg);
@@ -41,7 +42,7 @@ public class DisLikeProcess extends AbstractProcess implements ProcessCallback{
 
 	@Override
 	public void onHttp200() {
-		this.handler.sendEmptyMessage(6);
+		this.handler.sendEmptyMessage(Action.HTTP200);
 	}
 
 	@Override

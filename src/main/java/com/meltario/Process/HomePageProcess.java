@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.ResultSet;
@@ -21,16 +22,16 @@ public class HomePageProcess extends AbstractProcess implements ProcessCallback{
 
 	@Override
 	public void onFailed(ResultSet res) {
-		// Code 18 on failure, the same code LoadAllJokesProcess uses.
-		this.handler.sendEmptyMessage(18);
+		// LOADHOMEPAGEFAIL on failure, the same code LoadAllJokesProcess uses.
+		this.handler.sendEmptyMessage(Action.LOADHOMEPAGEFAIL);
 	}
 
 	@Override
 	public void onSucess(ResultSet res) {
 		Message msg = new Message();
     	Bundle data = new Bundle();
-    	msg.what = 1;
-    	// Jokes are stored through Logic.updateAllJokes, not put in the message. Message 1 carries
+    	msg.what = Action.HOME;
+    	// Jokes are stored through Logic.updateAllJokes, not put in the message. HOME carries
     	// an empty Bundle, so the receiver has to reload them itself.
     	Logic.updateAllJokes(res.jokeList);
     	msg.setData(data);
@@ -39,32 +40,32 @@ public class HomePageProcess extends AbstractProcess implements ProcessCallback{
 
 	@Override
 	public void onHttp200() {
-		this.handler.sendEmptyMessage(6);
+		this.handler.sendEmptyMessage(Action.HTTP200);
 	}
 
 	@Override
 	public void onHttp404() {
-		this.handler.sendEmptyMessage(7);
+		this.handler.sendEmptyMessage(Action.HTTP404);
 	}
 
 	@Override
 	public void onHttp500() {
-		this.handler.sendEmptyMessage(9);
+		this.handler.sendEmptyMessage(Action.HTTP500);
 	}
 
 	@Override
 	public void onHttpFaild() {
-		this.handler.sendEmptyMessage(8);
+		this.handler.sendEmptyMessage(Action.HTTPFAIL);
 	}
 
 	@Override
 	public void onParsing() {
-		this.handler.sendEmptyMessage(10);
+		this.handler.sendEmptyMessage(Action.PARSING);
 	}
 
 	@Override
 	public void onParseFail() {
-		this.handler.sendEmptyMessage(11);
+		this.handler.sendEmptyMessage(Action.PARSEFAILED);
 	}
 
 }

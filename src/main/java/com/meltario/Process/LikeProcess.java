@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.Joke;
@@ -31,7 +32,7 @@ public class LikeProcess extends AbstractProcess implements ProcessCallback{
 	public void onSucess(ResultSet res) {
 		Message msg = new Message();
     	Bundle data = new Bundle();
-    	msg.what = 2;
+    	msg.what = Action.LIKE;
     	// Only the first joke's like count in the response is used. An empty jokeList throws here.
     	this.node.like = res.jokeList.get(0).like;
     	data.putParcelable("node", this.node);
@@ -45,32 +46,32 @@ public class LikeProcess extends AbstractProcess implements ProcessCallback{
 
 	@Override
 	public void onHttp200() {
-		this.handler.sendEmptyMessage(6);
+		this.handler.sendEmptyMessage(Action.HTTP200);
 	}
 
 	@Override
 	public void onHttp404() {
-		this.handler.sendEmptyMessage(7);
+		this.handler.sendEmptyMessage(Action.HTTP404);
 	}
 
 	@Override
 	public void onHttp500() {
-		this.handler.sendEmptyMessage(9);
+		this.handler.sendEmptyMessage(Action.HTTP500);
 	}
 
 	@Override
 	public void onHttpFaild() {
-		this.handler.sendEmptyMessage(8);
+		this.handler.sendEmptyMessage(Action.HTTPFAIL);
 	}
 
 	@Override
 	public void onParsing() {
-		this.handler.sendEmptyMessage(10);
+		this.handler.sendEmptyMessage(Action.PARSING);
 	}
 
 	@Override
 	public void onParseFail() {
-		this.handler.sendEmptyMessage(11);
+		this.handler.sendEmptyMessage(Action.PARSEFAILED);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.Joke;
@@ -24,8 +25,8 @@ public class LoadAllJokesProcess extends AbstractProcess implements ProcessCallb
 		// this class.
 		ArrayList<Joke> list = Logic.loadJokeListFromCache();
 		ResultSet res = new ResultSet();
-		// The action matches msg.what 24 below.
-		res.action = 24;
+		// The action matches msg.what below.
+		res.action = Action.LOADALL;
 		res.jokeList = list;
 		// Called directly, so success is reported even when the cached list is empty.
 		this.onSucess(res);
@@ -33,14 +34,14 @@ public class LoadAllJokesProcess extends AbstractProcess implements ProcessCallb
 
 	@Override
 	public void onFailed(ResultSet res) {
-		this.handler.sendEmptyMessage(18);
+		this.handler.sendEmptyMessage(Action.LOADHOMEPAGEFAIL);
 	}
 
 	@Override
 	public void onSucess(ResultSet res) {
 		Message msg = new Message();
     	Bundle data = new Bundle();
-    	msg.what = 24;
+    	msg.what = Action.LOADALL;
     	data.putParcelableArrayList("list", res.jokeList);
     	msg.setData(data);
 		this.handler.sendMessage(msg);
@@ -48,32 +49,32 @@ public class LoadAllJokesProcess extends AbstractProcess implements ProcessCallb
 
 	@Override
 	public void onHttp200() {
-		this.handler.sendEmptyMessage(6);
+		this.handler.sendEmptyMessage(Action.HTTP200);
 	}
 
 	@Override
 	public void onHttp404() {
-		this.handler.sendEmptyMessage(7);
+		this.handler.sendEmptyMessage(Action.HTTP404);
 	}
 
 	@Override
 	public void onHttp500() {
-		this.handler.sendEmptyMessage(9);
+		this.handler.sendEmptyMessage(Action.HTTP500);
 	}
 
 	@Override
 	public void onHttpFaild() {
-		this.handler.sendEmptyMessage(8);
+		this.handler.sendEmptyMessage(Action.HTTPFAIL);
 	}
 
 	@Override
 	public void onParsing() {
-		this.handler.sendEmptyMessage(10);
+		this.handler.sendEmptyMessage(Action.PARSING);
 	}
 
 	@Override
 	public void onParseFail() {
-		this.handler.sendEmptyMessage(11);
+		this.handler.sendEmptyMessage(Action.PARSEFAILED);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.Comment;
@@ -19,7 +20,7 @@ public class LoadCommentProcess extends AbstractProcess implements ProcessCallba
 	Joke node;
 	/**
 	 * The page is passed to Logic.loadComments. The page from the result comes back under "page"
-	 * and the comments under "comments" (code 26).
+	 * and the comments under "comments" (LOADCOMMENT).
 	 */
 	public LoadCommentProcess(Handler handler , Joke node, String page) {
 		super(handler);
@@ -33,15 +34,15 @@ public class LoadCommentProcess extends AbstractProcess implements ProcessCallba
 
 	@Override
 	public void onFailed(ResultSet res) {
-		// Failure sends 27. The HTTP and parse stage callbacks below send nothing.
-		this.handler.sendEmptyMessage(27);
+		// Failure sends LOADCOMMENTFAIL. The HTTP and parse stage callbacks below send nothing.
+		this.handler.sendEmptyMessage(Action.LOADCOMMENTFAIL);
 	}
 
 	@Override
 	public void onSucess(ResultSet res) {
 		Message msg = new Message();
     	Bundle data = new Bundle();
-    	msg.what = 26;
+    	msg.what = Action.LOADCOMMENT;
     	ArrayList<Comment> commentList =  res.commentList;
     	data.putParcelableArrayList("comments", commentList);
     	data.putString("page", res.page);

@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.ResultSet;
 
 /**
- * Posts the favourites from Logic as code 25 under "list". Failure and progress callbacks are
+ * Posts the favourites from Logic as LOADFAVOURITE under "list". Failure and progress callbacks are
  * empty, so the handler gets no message when loading fails.
  */
 public class LoadFavouriteJokesProcess extends AbstractProcess implements ProcessCallback{
@@ -32,7 +33,7 @@ public class LoadFavouriteJokesProcess extends AbstractProcess implements Proces
 	public void onSucess(ResultSet res) {
 		Message msg = new Message();
     	Bundle data = new Bundle();
-    	msg.what = 25;
+    	msg.what = Action.LOADFAVOURITE;
     	data.putParcelableArrayList("list", res.jokeList);
     	msg.setData(data);
 		this.handler.sendMessage(msg);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.Joke;
@@ -29,17 +30,17 @@ public class LoadJokeProcess extends AbstractProcess implements
 		String html = Logic.getJokeNodeCacheHTML(node);
 		if (html == null) {
 			// not cached: refresh view and request the detail
-			handler.sendEmptyMessage(1001);
+			handler.sendEmptyMessage(Action.CAHCEMISS);
 
 			Logic.reqeustDetail(this, node);
 
 		} else {
 
-			// On a cache hit, 1000 is queued before the detail message 22, so the handler sees it
-			// first.
-			handler.sendEmptyMessage(1000);
+			// On a cache hit, CACHEHIT is queued before the detail message LOADJOKE, so the handler
+			// sees it first.
+			handler.sendEmptyMessage(Action.CACHEHIT);
 			ResultSet rs = new ResultSet();
-			rs.action = 5;
+			rs.action = Action.DETAIL;
 			rs.html = html;
 			// Cached HTML takes the same onSucess path as a fetched page, so it is marked read and
 			// saved again.
@@ -49,7 +50,7 @@ public class LoadJokeProcess extends AbstractProcess implements
 
 	@Override
 	public void onFailed(ResultSet res) {
-		handler.sendEmptyMessage(21);
+		handler.sendEmptyMessage(Action.LOADJOKEFAIL);
 	}
 
 	@Override
@@ -57,7 +58,7 @@ public class LoadJokeProcess extends AbstractProcess implements
 		Message msg = new Message();
 		Bundle data = new Bundle();
 
-		msg.what = 22;
+		msg.what = Action.LOADJOKE;
 		String html = res.html;
 		// The node itself is changed before being put in the bundle, so the caller's Joke also
 		// gets the HTML and read = 1.
@@ -76,35 +77,35 @@ public class LoadJokeProcess extends AbstractProcess implements
 
 	@Override
 	public void onHttp200() {
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(Action.HTTP200);
 
 	}
 
 	@Override
 	public void onHttp404() {
-		handler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(Action.HTTP404);
 	}
 
 	@Override
 	public void onHttp500() {
-		handler.sendEmptyMessage(9);
+		handler.sendEmptyMessage(Action.HTTP500);
 
 	}
 
 	@Override
 	public void onHttpFaild() {
-		handler.sendEmptyMessage(8);
+		handler.sendEmptyMessage(Action.HTTPFAIL);
 
 	}
 
 	@Override
 	public void onParsing() {
-		handler.sendEmptyMessage(10);
+		handler.sendEmptyMessage(Action.PARSING);
 	}
 
 	@Override
 	public void onParseFail() {
-		handler.sendEmptyMessage(11);
+		handler.sendEmptyMessage(Action.PARSEFAILED);
 	}
 
 }

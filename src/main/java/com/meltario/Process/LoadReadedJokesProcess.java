@@ -5,13 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.ResultSet;
 
 /**
- * Sends the read jokes to the handler as message 30 under "list". Every other callback is empty,
- * so a failure sends no message.
+ * Sends the read jokes to the handler as message LOADREAD under "list". Every other callback is
+ * empty, so a failure sends no message.
  */
 public class LoadReadedJokesProcess extends AbstractProcess implements
 		ProcessCallback {
@@ -35,7 +36,7 @@ public class LoadReadedJokesProcess extends AbstractProcess implements
 		Message msg = new Message();
 		Bundle data = new Bundle();
 
-		msg.what = 30;
+		msg.what = Action.LOADREAD;
 
 		// A null jokeList is put in as-is.
 		data.putParcelableArrayList("list", res.jokeList);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.ResultSet;
@@ -47,7 +48,7 @@ public class MoreJokesProcess extends AbstractProcess implements
 	@Override
 	public void onFailed(ResultSet res) {
 
-		handler.sendEmptyMessage(17);
+		handler.sendEmptyMessage(Action.NOTLOADEDHOMEPAGE);
 
 	}
 
@@ -57,7 +58,7 @@ public class MoreJokesProcess extends AbstractProcess implements
 		Message msg = new Message();
 		Bundle data = new Bundle();
 
-		msg.what = 16;
+		msg.what = Action.MORENET;
 
 		data.putParcelableArrayList("list", res.jokeList);
 		// The size is sent with the list.
@@ -76,40 +77,40 @@ public class MoreJokesProcess extends AbstractProcess implements
 	@Override
 	public void onHttp200() {
 
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(Action.HTTP200);
 
 	}
 
 	@Override
 	public void onHttp404() {
 
-		handler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(Action.HTTP404);
 	}
 
 	@Override
 	public void onHttp500() {
 
-		handler.sendEmptyMessage(9);
+		handler.sendEmptyMessage(Action.HTTP500);
 
 	}
 
 	@Override
 	public void onHttpFaild() {
 
-		handler.sendEmptyMessage(8);
+		handler.sendEmptyMessage(Action.HTTPFAIL);
 
 	}
 
 	@Override
 	public void onParsing() {
 
-		handler.sendEmptyMessage(10);
+		handler.sendEmptyMessage(Action.PARSING);
 	}
 
 	@Override
 	public void onParseFail() {
 
-		handler.sendEmptyMessage(11);
+		handler.sendEmptyMessage(Action.PARSEFAILED);
 	}
 
 }

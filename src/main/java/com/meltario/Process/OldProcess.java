@@ -5,13 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.Joke;
 import com.meltario.model.ResultSet;
 
 /**
- * Requests a joke's old text and sends only res.old to the handler as message 4 under "res". The
+ * Requests a joke's old text and sends only res.old to the handler as message OLD under "res". The
  * node is neither changed nor saved, and the other callbacks send nothing.
  */
 public class OldProcess extends AbstractProcess implements ProcessCallback {
@@ -52,7 +53,7 @@ public class OldProcess extends AbstractProcess implements ProcessCallback {
 		Message msg = new Message();
 		Bundle data = new Bundle();
 
-		msg.what = 4;
+		msg.what = Action.OLD;
 
 		// A null value is passed through as-is.
 		data.putString("res", res.old);

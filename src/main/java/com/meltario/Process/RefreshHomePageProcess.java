@@ -5,13 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.ResultSet;
 
 /**
- * Refreshes the home page and stores the returned jokes. Message 1 carries an empty bundle, so the
- * handler must read the jokes from storage.
+ * Refreshes the home page and stores the returned jokes. Message HOME carries an empty bundle, so
+ * the handler must read the jokes from storage.
  */
 public class RefreshHomePageProcess extends AbstractProcess implements
 		ProcessCallback {
@@ -31,8 +32,8 @@ public class RefreshHomePageProcess extends AbstractProcess implements
 		Message msg = new Message();
 		Bundle data = new Bundle();
 
-		msg.what = 1;
-		// The jokes are stored before message 1 is sent, so they are in place when the handler
+		msg.what = Action.HOME;
+		// The jokes are stored before message HOME is sent, so they are in place when the handler
 		// gets it.
 		Logic.updateAllJokes(res.jokeList);
 
@@ -44,44 +45,44 @@ public class RefreshHomePageProcess extends AbstractProcess implements
 
 	@Override
 	public void onFailed(ResultSet res) {
-		// A failure sends 18. HTTP and parse stages report their own codes below.
-		handler.sendEmptyMessage(18);
+		// A failure sends LOADHOMEPAGEFAIL. HTTP and parse stages report their own codes below.
+		handler.sendEmptyMessage(Action.LOADHOMEPAGEFAIL);
 
 	}
 
 	@Override
 	public void onHttp200() {
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(Action.HTTP200);
 
 	}
 
 	@Override
 	public void onHttp404() {
-		handler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(Action.HTTP404);
 
 	}
 
 	@Override
 	public void onHttp500() {
-		handler.sendEmptyMessage(9);
+		handler.sendEmptyMessage(Action.HTTP500);
 
 	}
 
 	@Override
 	public void onHttpFaild() {
-		handler.sendEmptyMessage(8);
+		handler.sendEmptyMessage(Action.HTTPFAIL);
 
 	}
 
 	@Override
 	public void onParsing() {
-		handler.sendEmptyMessage(10);
+		handler.sendEmptyMessage(Action.PARSING);
 
 	}
 
 	@Override
 	public void onParseFail() {
-		handler.sendEmptyMessage(11);
+		handler.sendEmptyMessage(Action.PARSEFAILED);
 
 	}
 

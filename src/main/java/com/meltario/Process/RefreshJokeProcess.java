@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.Joke;
@@ -27,16 +28,16 @@ public class RefreshJokeProcess extends AbstractProcess implements
 	protected void runImpl() {
 
 		// refresh view
-		handler.sendEmptyMessage(1002);
-		// 1002 has already been queued, so the handler hears of the refresh before any network
-		// callback.
+		handler.sendEmptyMessage(Action.CAHCEREFRESH);
+		// CAHCEREFRESH has already been queued, so the handler hears of the refresh before any
+		// network callback.
 		Logic.reqeustDetail(this, node);
 
 	}
 
 	@Override
 	public void onFailed(ResultSet res) {
-		handler.sendEmptyMessage(21);
+		handler.sendEmptyMessage(Action.LOADJOKEFAIL);
 	}
 
 	@Override
@@ -44,7 +45,7 @@ public class RefreshJokeProcess extends AbstractProcess implements
 		Message msg = new Message();
 		Bundle data = new Bundle();
 
-		msg.what = 22;
+		msg.what = Action.LOADJOKE;
 		String html = res.html;
 		node.html = html;
 		// The caller's Joke is changed in place and marked read.
@@ -53,7 +54,7 @@ public class RefreshJokeProcess extends AbstractProcess implements
 		data.putParcelable("node", node);
 		msg.setData(data);
 
-		// The handler is sent message 22 before the detail is saved.
+		// The handler is sent message LOADJOKE before the detail is saved.
 		handler.sendMessage(msg);
 		// save
 
@@ -63,35 +64,35 @@ public class RefreshJokeProcess extends AbstractProcess implements
 
 	@Override
 	public void onHttp200() {
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(Action.HTTP200);
 
 	}
 
 	@Override
 	public void onHttp404() {
-		handler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(Action.HTTP404);
 	}
 
 	@Override
 	public void onHttp500() {
-		handler.sendEmptyMessage(9);
+		handler.sendEmptyMessage(Action.HTTP500);
 
 	}
 
 	@Override
 	public void onHttpFaild() {
-		handler.sendEmptyMessage(8);
+		handler.sendEmptyMessage(Action.HTTPFAIL);
 
 	}
 
 	@Override
 	public void onParsing() {
-		handler.sendEmptyMessage(10);
+		handler.sendEmptyMessage(Action.PARSING);
 	}
 
 	@Override
 	public void onParseFail() {
-		handler.sendEmptyMessage(11);
+		handler.sendEmptyMessage(Action.PARSEFAILED);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.Joke;
@@ -12,7 +13,7 @@ import com.meltario.model.ResultSet;
 
 /**
  * Posts a comment on a joke. The response HTML then replaces the joke's detail page, the same way
- * a detail load does (message 22).
+ * a detail load does (message LOADJOKE).
  */
 public class SendCommentProcess extends AbstractProcess implements
 		ProcessCallback {
@@ -35,8 +36,8 @@ public class SendCommentProcess extends AbstractProcess implements
 
 	@Override
 	public void onFailed(ResultSet res) {
-		// A failed post sends 27 rather than 21.
-		handler.sendEmptyMessage(27);
+		// A failed post sends LOADCOMMENTFAIL rather than LOADJOKEFAIL.
+		handler.sendEmptyMessage(Action.LOADCOMMENTFAIL);
 
 	}
 
@@ -46,7 +47,7 @@ public class SendCommentProcess extends AbstractProcess implements
 		Message msg = new Message();
 		Bundle data = new Bundle();
 
-		msg.what = 22;
+		msg.what = Action.LOADJOKE;
 		String html = res.html;
 		// The response body becomes the joke's stored HTML.
 		node.html = html;
@@ -61,35 +62,35 @@ public class SendCommentProcess extends AbstractProcess implements
 
 	@Override
 	public void onHttp200() {
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(Action.HTTP200);
 
 	}
 
 	@Override
 	public void onHttp404() {
-		handler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(Action.HTTP404);
 	}
 
 	@Override
 	public void onHttp500() {
-		handler.sendEmptyMessage(9);
+		handler.sendEmptyMessage(Action.HTTP500);
 
 	}
 
 	@Override
 	public void onHttpFaild() {
-		handler.sendEmptyMessage(8);
+		handler.sendEmptyMessage(Action.HTTPFAIL);
 
 	}
 
 	@Override
 	public void onParsing() {
-		handler.sendEmptyMessage(10);
+		handler.sendEmptyMessage(Action.PARSING);
 	}
 
 	@Override
 	public void onParseFail() {
-		handler.sendEmptyMessage(11);
+		handler.sendEmptyMessage(Action.PARSEFAILED);
 	}
 
 }

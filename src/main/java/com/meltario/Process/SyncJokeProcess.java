@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zentetec.humor.AbstractProcess;
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
 import com.meltario.model.ResultSet;
 
 /**
- * Synchronizes jokes and sends the list as message 12 under "res", not "list". Every other
+ * Synchronizes jokes and sends the list as message SYNC under "res", not "list". Every other
  * callback is empty, so a failure sends no message.
  */
 public class SyncJokeProcess extends AbstractProcess implements
@@ -36,7 +37,7 @@ public class SyncJokeProcess extends AbstractProcess implements
 		Message msg = new Message();
 		Bundle data = new Bundle();
 
-		msg.what = 12;
+		msg.what = Action.SYNC;
 		data.putParcelableArrayList("res", res.jokeList);
 		msg.setData(data);
 
