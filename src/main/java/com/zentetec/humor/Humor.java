@@ -157,7 +157,7 @@ public class Humor extends Activity implements Handler.Callback {
 
 	/**
 	 * Guards actionLoadMoreJokes so only one "more" request is outstanding. It is set back to true
-	 * by message 16 with a non-empty page, or by message 1.
+	 * by message MORENET with a non-empty page, or by message HOME.
 	 */
 	public boolean loadMoreDone = true;
 	public boolean hasMoreJokes = true;
@@ -559,15 +559,15 @@ public class Humor extends Activity implements Handler.Callback {
 	}
 
 	public void actionLoadUnReadJokes() {
-		// Skipped when the unread tab (1) is already active. The favourite (2) and history (3)
-		// loaders below follow the same rule. Loading all jokes is never skipped.
-		if (ListLayerCtrl.curLayer != 1) {
+		// Skipped when the unread tab is already active. The favourite and history loaders below
+		// follow the same rule. Loading all jokes is never skipped.
+		if (ListLayerCtrl.curLayer != ListLayerCtrl.LAYER_UNREAD) {
 			pool.execute(new LoadUnreadJokesProcess(handler));
 		}
 	}
 
 	public void actionLoadReadJokes() {
-		if (ListLayerCtrl.curLayer != 3) {
+		if (ListLayerCtrl.curLayer != ListLayerCtrl.LAYER_HISTORY) {
 			pool.execute(new LoadReadedJokesProcess(handler));
 		}
 	}
@@ -577,7 +577,7 @@ public class Humor extends Activity implements Handler.Callback {
 	}
 
 	public void actionLoadFavouriteJokes() {
-		if (ListLayerCtrl.curLayer != 2) {
+		if (ListLayerCtrl.curLayer != ListLayerCtrl.LAYER_FAVOURITE) {
 			pool.execute(new LoadFavouriteJokesProcess(handler));
 		}
 	}
@@ -694,12 +694,12 @@ public class Humor extends Activity implements Handler.Callback {
 	}
 
 	/**
-	 * Paging only runs on the All tab (0), with no request outstanding, a positive minimum hid and
+	 * Paging only runs on the All tab, with no request outstanding, a positive minimum hid and
 	 * more jokes expected. The request continues from the adapter's minimum hid.
 	 */
 	public void actionLoadMoreJokes() {
 		int hid = jokeListAdapter.getMinHid();
-		if (this.loadMoreDone && ListLayerCtrl.curLayer == 0 && hid > 0
+		if (this.loadMoreDone && ListLayerCtrl.curLayer == ListLayerCtrl.LAYER_ALL && hid > 0
 				&& this.hasMoreJokes) {
 			pool.execute(new MoreJokesProcess(handler, String.valueOf(hid)));
 			this.loadMoreDone = false;
@@ -745,25 +745,25 @@ public class Humor extends Activity implements Handler.Callback {
 		this.curLayer = LAYER_LIST;
 
 		switch (index) {
-		case 0:
+		case ListLayerCtrl.LAYER_ALL:
 			btnAll.setVisibility(View.VISIBLE);
 			btnAllNormal.setVisibility(View.GONE);
-			ListLayerCtrl.curLayer = 0;
+			ListLayerCtrl.curLayer = ListLayerCtrl.LAYER_ALL;
 			break;
-		case 1:
+		case ListLayerCtrl.LAYER_UNREAD:
 			btnUnread.setVisibility(View.VISIBLE);
 			btnUnreadNormal.setVisibility(View.GONE);
-			ListLayerCtrl.curLayer = 1;
+			ListLayerCtrl.curLayer = ListLayerCtrl.LAYER_UNREAD;
 			break;
-		case 2:
+		case ListLayerCtrl.LAYER_FAVOURITE:
 			btnFavourite.setVisibility(View.VISIBLE);
 			btnFavouriteNormal.setVisibility(View.GONE);
-			ListLayerCtrl.curLayer = 2;
+			ListLayerCtrl.curLayer = ListLayerCtrl.LAYER_FAVOURITE;
 			break;
-		case 3:
+		case ListLayerCtrl.LAYER_HISTORY:
 			btnHistory.setVisibility(View.VISIBLE);
 			btnHistoryNormal.setVisibility(View.GONE);
-			ListLayerCtrl.curLayer = 3;
+			ListLayerCtrl.curLayer = ListLayerCtrl.LAYER_HISTORY;
 			break;
 		default:
 			break;
@@ -776,47 +776,47 @@ public class Humor extends Activity implements Handler.Callback {
 		// Message codes come from the Process classes. The list casts throw ClassCastException if
 		// a producer stores another type under the key.
 		switch (msg.what) {
-		case 1:
+		case Action.HOME:
 			int size = buddle.getInt("size");
 			// After a home page load, the full list is reloaded and shown under the All tab.
-			actionActiveTab(0);
+			actionActiveTab(ListLayerCtrl.LAYER_ALL);
 			actionLoadAllJokes();
 			loadMoreDone = true;
 			int unread = jokeListAdapter.getCount() - size;
 			actionStatusOnline();
 			noticeLayer.bringToFront();
 			break;
-		case 2:
+		case Action.LIKE:
 			actionRefreshJoke(this.detailCtrl.curNode);
 			break;
-		case 6:
+		case Action.HTTP200:
 			actionShowLoading(this.getText(R.string.connect));
 			actionStatusOnline();
 			break;
-		case 8:
+		case Action.HTTPFAIL:
 			actionShowTip(this.getText(R.string.cannotconnect));
 			actionStatusOffline();
 			break;
-		case 9:
+		case Action.HTTP500:
 			actionShowTip(this.getText(R.string.servererror));
 			break;
-		case 10:
+		case Action.PARSING:
 			actionShowLoading(this.getText(R.string.parsing));
 			break;
-		case 11:
+		case Action.PARSEFAILED:
 			actionShowTip(this.getText(R.string.parseerro));
 			break;
-		case 13:
+		case Action.SYNCSUCEED:
 			ArrayList<Joke> list = (ArrayList<Joke>) buddle.get("res");
 			jokeListAdapter.setList(list);
-			actionActiveTab(0);
+			actionActiveTab(ListLayerCtrl.LAYER_ALL);
 			break;
-		case 15:
+		case Action.MORELOCAL:
 			list = (ArrayList<Joke>) buddle.get("res");
 			jokeListAdapter.appendList(list);
-			actionActiveTab(0);
+			actionActiveTab(ListLayerCtrl.LAYER_ALL);
 			break;
-		case 16:
+		case Action.MORENET:
 			ArrayList<Joke> list1 = (ArrayList<Joke>) buddle.get("list");
 			int total = buddle.getInt("size");
 			// An empty page stops further paging, and loadMoreDone stays false.
@@ -837,21 +837,21 @@ public class Humor extends Activity implements Handler.Callback {
 				}
 			}
 
-			actionActiveTab(0);
+			actionActiveTab(ListLayerCtrl.LAYER_ALL);
 			break;
-		case 18:
+		case Action.LOADHOMEPAGEFAIL:
 			txtStatus.setTextColor(Color.GRAY);
 			txtStatus.setText(getString(R.string.offline));
 			txtStatus.setVisibility(View.VISIBLE);
 			noticeLayer.bringToFront();
 			break;
-		case 19:
+		case Action.STARTLOADING:
 			actionShowLoading(this.getText(R.string.loading));
 			break;
-		case 20:
+		case Action.ENDLOADING:
 			actionFinishLoading();
 			break;
-		case 22:
+		case Action.LOADJOKE:
 			Joke node = buddle.getParcelable("node");
 			String html = node.html;
 			loadWebPage(html, this.webView);
@@ -860,22 +860,22 @@ public class Humor extends Activity implements Handler.Callback {
 			this.detailCtrl.curNode = node;
 			actionActiveDetailLayer();
 			break;
-		case 23:
+		case Action.LOADUNREAD:
 			list1 = (ArrayList<Joke>) buddle.get("list");
 			jokeListAdapter.setList(list1);
-			actionActiveTab(1);
+			actionActiveTab(ListLayerCtrl.LAYER_UNREAD);
 			break;
-		case 24:
+		case Action.LOADALL:
 			list1 = (ArrayList<Joke>) buddle.get("list");
 			jokeListAdapter.setList(list1);
-			actionActiveTab(0);
+			actionActiveTab(ListLayerCtrl.LAYER_ALL);
 			break;
-		case 25:
+		case Action.LOADFAVOURITE:
 			list1 = (ArrayList<Joke>) buddle.get("list");
 			jokeListAdapter.setList(list1);
-			actionActiveTab(2);
+			actionActiveTab(ListLayerCtrl.LAYER_FAVOURITE);
 			break;
-		case 28:
+		case Action.CHANGEUSERNAME:
 			ResultSet res = (ResultSet) buddle.get("res");
 			// The new name and email are saved before returning to the name display.
 			Setting.name = res.user.name;
@@ -885,13 +885,13 @@ public class Humor extends Activity implements Handler.Callback {
 
 			actionActiveCommentLayer();
 			break;
-		case 29:
+		case Action.CHANGEUSERNAMEFAIL:
 			actionShowTip(this.getText(R.string.usernamedupliacated));
 			break;
-		case 30:
+		case Action.LOADREAD:
 			list1 = (ArrayList<Joke>) buddle.get("list");
 			jokeListAdapter.setList(list1);
-			actionActiveTab(3);
+			actionActiveTab(ListLayerCtrl.LAYER_HISTORY);
 			break;
 		default:
 			break;
