@@ -3,6 +3,7 @@ package com.meltario.logic;
 import android.content.Context;
 import android.util.Log;
 
+import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.model.Joke;
 import com.meltario.model.ResultSet;
@@ -42,12 +43,12 @@ public class Logic {
 		if(is!=null){
 			ResultSet res = Parser.parse(is, callback);
 			if(res!=null){
-				res.action = 26;
+				res.action = Action.LOADCOMMENT;
 				callback.onSucess(res);
 			}
 		}else{
 			ResultSet res = new ResultSet();
-			res.action = 1;
+			res.action = Action.HOME;
 			callback.onFailed(res);
 		}
 	}
@@ -118,12 +119,12 @@ public class Logic {
 		if(is!=null){
 			ResultSet res = Parser.parse(is, callback);
 			if(res!=null){
-				res.action = 1;
+				res.action = Action.HOME;
 				callback.onSucess(res);
 			}
 		}else{
 			ResultSet res = new ResultSet();
-			res.action = 1;
+			res.action = Action.HOME;
 			callback.onFailed(res);
 		}
 	}
@@ -133,12 +134,12 @@ public class Logic {
 		if(is!=null){
 			ResultSet res = Parser.parse(is, callback);
 			if(res!=null){
-				res.action = 1;
+				res.action = Action.HOME;
 				callback.onSucess(res);
 			}
 		}else{
 			ResultSet res = new ResultSet();
-			res.action = 1;
+			res.action = Action.HOME;
 			callback.onFailed(res);
 		}
 	}
@@ -151,12 +152,12 @@ public class Logic {
 			if(is!=null){
 				ResultSet res = Parser.parse(is, callback);
 				if(res!=null){
-					res.action = 16;
+					res.action = Action.MORENET;
 					callback.onSucess(res);
 				}
 			}else{
 				ResultSet res = new ResultSet();
-				res.action = 1;
+				res.action = Action.HOME;
 				callback.onFailed(res);
 			}
 		}
@@ -169,12 +170,12 @@ public class Logic {
 			if(is!=null){
 				ResultSet res = Parser.parse(is, callback);
 				if(res!=null){
-					res.action = 16;
+					res.action = Action.MORENET;
 					callback.onSucess(res);
 				}
 			}else{
 				ResultSet res = new ResultSet();
-				res.action = 1;
+				res.action = Action.HOME;
 				callback.onFailed(res);
 			}
 		}
@@ -199,14 +200,14 @@ public class Logic {
 		if(is!=null){
 			ResultSet res = Parser.parse(is, callback);
 			if(res!=null){
-				res.action = 1;
+				res.action = Action.HOME;
 				DataBase db = new DataBase(Logic.c);
 				db.saveAll(res.jokeList);
 				callback.onSucess(res);
 			}
 		}else{
 			ResultSet res = new ResultSet();
-			res.action = 1;
+			res.action = Action.HOME;
 			callback.onFailed(res);
 		}
 	}
@@ -232,7 +233,7 @@ public class Logic {
 
 	public static void requestLike(ProcessCallback callback, int id) {
 		ResultSet res = new ResultSet();
-		res.action = 2;
+		res.action = Action.LIKE;
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(LIKE)+id,callback);
 		if(is!=null){
 			res = Parser.parse(is, callback);
@@ -248,7 +249,7 @@ public class Logic {
 
 	public static void requestDisLike(ProcessCallback callback, int id) {
 		ResultSet res = new ResultSet();
-		res.action = 2;
+		res.action = Action.LIKE;
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(HATE)+id,callback);
 		try {
 			res.dislike = StreamToolBox.loadStringFromStream(is);
@@ -272,7 +273,7 @@ public class Logic {
 			if(is!=null){
 				String html = StreamToolBox.extractGZipStreamToString(is);
 				ResultSet res = new ResultSet();
-				res.action = 5;
+				res.action = Action.DETAIL;
 				if(html!=null){
 					res.html=html;
 					callback.onSucess(res);
@@ -291,7 +292,7 @@ public class Logic {
 
 	public static void reqeustOld(ProcessCallback callback, int id) {
 		ResultSet res = new ResultSet();
-		res.action = 5;
+		res.action = Action.DETAIL;
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(OLD)+id,callback);
 		String html;
 		try {
@@ -320,7 +321,7 @@ public class Logic {
 			if(is!=null){
 				String html = StreamToolBox.extractGZipStreamToString(is);
 				ResultSet res = new ResultSet();
-				res.action = 5;
+				res.action = Action.DETAIL;
 				if(html!=null){
 					res.html=html;
 					callback.onSucess(res);
@@ -349,7 +350,7 @@ public class Logic {
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(CHANGEUSERNAME)+URLEncoder.encode(name),callback);
 		ResultSet res = Parser.parse(is, callback);
 		if(res!=null){
-			res.action = 28;
+			res.action = Action.CHANGEUSERNAME;
 			if("1".equals(res.res)){
 				callback.onSucess(res);
 			}else{
