@@ -31,7 +31,7 @@ public class Setting {
 	 * when stored values exist.
 	 */
 	public static void LoadSetting(Activity activity) {
-		SharedPreferences pref = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		userid = pref.getString("userid", Logic.genUserID());
 		name = pref.getString("name", activity.getText(R.string.defaultusername).toString());
@@ -46,7 +46,7 @@ public class Setting {
 	}
 
 	public static void saveSetting(Activity activity) {
-		SharedPreferences pref = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putString("userid", userid);
 		editor.putString("imei", imei);

@@ -202,8 +202,8 @@ public class Humor extends Activity implements Handler.Callback {
 
 		// Cache directories and Logic.c are set before the first process is queued below, because
 		// queued work may need them.
-		Cache.DIR = c.getDir("cache", 0);
-		Cache.HOME = c.getDir("home", 0);
+		Cache.DIR = c.getDir("cache", Context.MODE_PRIVATE);
+		Cache.HOME = c.getDir("home", Context.MODE_PRIVATE);
 
 		Logic.c = c;
 
@@ -263,7 +263,7 @@ public class Humor extends Activity implements Handler.Callback {
 
 		detailCtrl = new DetailLayerCtrl(this);
 		webView = (WebView) findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setWebViewClient(detailCtrl);
 
