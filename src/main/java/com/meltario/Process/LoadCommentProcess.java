@@ -8,11 +8,8 @@ import com.zentetec.humor.AbstractProcess;
 import com.zentetec.humor.Action;
 import com.zentetec.humor.ProcessCallback;
 import com.meltario.logic.Logic;
-import com.meltario.model.Comment;
 import com.meltario.model.Joke;
 import com.meltario.model.ResultSet;
-
-import java.util.ArrayList;
 
 public class LoadCommentProcess extends AbstractProcess implements ProcessCallback{
 	
@@ -43,8 +40,7 @@ public class LoadCommentProcess extends AbstractProcess implements ProcessCallba
 		Message msg = new Message();
     	Bundle data = new Bundle();
     	msg.what = Action.LOADCOMMENT;
-    	ArrayList<Comment> commentList =  res.commentList;
-    	data.putParcelableArrayList("comments", commentList);
+    	data.putParcelableArrayList("comments", res.commentList);
     	data.putString("page", res.page);
     	msg.setData(data);
 		this.handler.sendMessage(msg);

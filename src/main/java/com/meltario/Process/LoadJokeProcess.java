@@ -59,10 +59,9 @@ public class LoadJokeProcess extends AbstractProcess implements
 		Bundle data = new Bundle();
 
 		msg.what = Action.LOADJOKE;
-		String html = res.html;
 		// The node itself is changed before being put in the bundle, so the caller's Joke also
 		// gets the HTML and read = 1.
-		node.html = html;
+		node.html = res.html;
 		node.read = 1;
 
 		data.putParcelable("node", node);

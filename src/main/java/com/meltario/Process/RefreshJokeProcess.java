@@ -46,8 +46,7 @@ public class RefreshJokeProcess extends AbstractProcess implements
 		Bundle data = new Bundle();
 
 		msg.what = Action.LOADJOKE;
-		String html = res.html;
-		node.html = html;
+		node.html = res.html;
 		// The caller's Joke is changed in place and marked read.
 		node.read = 1;
 

@@ -48,9 +48,8 @@ public class SendCommentProcess extends AbstractProcess implements
 		Bundle data = new Bundle();
 
 		msg.what = Action.LOADJOKE;
-		String html = res.html;
 		// The response body becomes the joke's stored HTML.
-		node.html = html;
+		node.html = res.html;
 		// Posting a comment also marks the joke read, and the result is saved.
 		node.read = 1;
 		data.putParcelable("node", node);

@@ -114,8 +114,7 @@ public class Cache {
 			File[] files = f.listFiles();
 			Log.v("cache size",""+files.length);
 			if(files.length > MAX) {
-				File oldest = null;
-				oldest = files[0];
+				File oldest = files[0];
 				for(int i=0;i<files.length;i++) {
 					Log.v("loop", getClass().getName()+" manageDir");
 					// The strict comparison keeps the earliest-listed file among equal timestamps.

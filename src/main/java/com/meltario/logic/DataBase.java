@@ -513,7 +513,7 @@ public class DataBase {
 	 */
 	public boolean insertStarJoke(Joke n) {
 		String insertJoke = "INSERT INTO "
-				+ "starjokes"
+				+ TABLE_STARJOKES
 				+ " (hid,user,title,body,tag,url,read,star,timex)"
 				+ " VALUES(?,?,?,?,?,?,?,?,?)";
 

@@ -260,7 +260,6 @@ public class Logic {
 		}
 	}
 	public static void reqeustDetail(ProcessCallback callback, Joke node) {
-		InputStream is = null;
 		String url = null;
 		if(node.url.startsWith("http")){
 			url = node.url;
@@ -268,7 +267,7 @@ public class Logic {
 		else{
 			url = genURL(VIEW)+node.url;
 		}
-		is = StreamToolBox.loadStreamFromURL(url,callback);
+		InputStream is = StreamToolBox.loadStreamFromURL(url,callback);
 		try {
 			if(is!=null){
 				String html = StreamToolBox.extractGZipStreamToString(is);
@@ -294,10 +293,8 @@ public class Logic {
 		ResultSet res = new ResultSet();
 		res.action = Action.DETAIL;
 		InputStream is = StreamToolBox.loadStreamFromURL(genURL(OLD)+id,callback);
-		String html;
 		try {
-			html = StreamToolBox.loadStringFromStream(is);
-			res.old = html;
+			res.old = StreamToolBox.loadStringFromStream(is);
 			callback.onSucess(res);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -313,10 +310,8 @@ public class Logic {
 	public static void postComment(Joke node, String comment,ProcessCallback callback) {
 		comment = URLEncoder.encode(comment);
 		String username = URLEncoder.encode(Setting.name);
-		String url = null;
-		InputStream is = null;
-		url = genURL(COMMENT)+node.id+"/"+username+"/"+comment;
-		is = StreamToolBox.loadStreamFromURL(url,callback);
+		String url = genURL(COMMENT)+node.id+"/"+username+"/"+comment;
+		InputStream is = StreamToolBox.loadStreamFromURL(url,callback);
 		try {
 			if(is!=null){
 				String html = StreamToolBox.extractGZipStreamToString(is);

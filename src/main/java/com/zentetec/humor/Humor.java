@@ -777,12 +777,10 @@ public class Humor extends Activity implements Handler.Callback {
 		// a producer stores another type under the key.
 		switch (msg.what) {
 		case Action.HOME:
-			int size = buddle.getInt("size");
 			// After a home page load, the full list is reloaded and shown under the All tab.
 			actionActiveTab(ListLayerCtrl.LAYER_ALL);
 			actionLoadAllJokes();
 			loadMoreDone = true;
-			int unread = jokeListAdapter.getCount() - size;
 			actionStatusOnline();
 			noticeLayer.bringToFront();
 			break;
@@ -853,8 +851,7 @@ public class Humor extends Activity implements Handler.Callback {
 			break;
 		case Action.LOADJOKE:
 			Joke node = buddle.getParcelable("node");
-			String html = node.html;
-			loadWebPage(html, this.webView);
+			loadWebPage(node.html, this.webView);
 			// curNode is set before the detail layer becomes active, so menu actions target this
 			// joke.
 			this.detailCtrl.curNode = node;

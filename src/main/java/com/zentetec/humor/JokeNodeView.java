@@ -160,9 +160,8 @@ public class JokeNodeView extends LinearLayout {
 			this.txtComment.setVisibility(GONE);
 		} else {
 			try {
-				String updated = node.comment;
-				int updateInt = Integer.valueOf(node.comment);
-				String comment = getMagicNum(updateInt);
+				int count = Integer.valueOf(node.comment);
+				String comment = getMagicNum(count);
 
 				this.txtComment.setVisibility(VISIBLE);
 				this.txtComment.setText(comment
@@ -175,9 +174,8 @@ public class JokeNodeView extends LinearLayout {
 			this.txtLike.setVisibility(GONE);
 		} else {
 			try {
-				String updated = node.like;
-				int updateInt = Integer.valueOf(node.like);
-				String like = getMagicNum(updateInt);
+				int count = Integer.valueOf(node.like);
+				String like = getMagicNum(count);
 
 				this.txtLike.setVisibility(VISIBLE);
 				this.txtLike.setText(like
