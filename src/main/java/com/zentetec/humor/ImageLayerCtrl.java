@@ -8,8 +8,8 @@ public class ImageLayerCtrl implements SeekBar.OnSeekBarChangeListener, View.OnC
 	Humor callback;
 	public Bitmap bitmap;
 
-	public ImageLayerCtrl(Humor g) {
-		this.callback = g;
+	public ImageLayerCtrl(Humor callback) {
+		this.callback = callback;
 	}
 
 	public void onClick(View v) {

@@ -99,8 +99,8 @@ public class JokeListAdapter extends BaseAdapter {
 		return rtn;
 	}
 
-	public JokeListAdapter(Humor g) {
-		this.callback = g;
+	public JokeListAdapter(Humor callback) {
+		this.callback = callback;
 		this.context = this.callback.c;
 	}
 

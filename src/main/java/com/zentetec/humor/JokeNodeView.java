@@ -317,10 +317,10 @@ public class JokeNodeView extends LinearLayout {
 	/**
 	 * Inflates jokenode and looks up every child view before setNode, which uses them.
 	 */
-	public JokeNodeView(Humor g, Joke node) {
-		super(g.c);
+	public JokeNodeView(Humor callback, Joke node) {
+		super(callback.c);
 
-		this.callback = g;
+		this.callback = callback;
 		this.context = this.callback.c;
 		this.setOrientation(VERTICAL);
 		this.inf = LayoutInflater.from(this.context);

@@ -71,8 +71,8 @@ public class ListLayerCtrl implements View.OnTouchListener, AdapterView.OnItemCl
 		return false;
 	}
 
-	public ListLayerCtrl(Humor g, JokeListAdapter jokeListAdapter) {
-		this.callback = g;
+	public ListLayerCtrl(Humor callback, JokeListAdapter jokeListAdapter) {
+		this.callback = callback;
 		this.list = this.callback.jokeList;
 		this.jokeListAdapter = jokeListAdapter;
 	}

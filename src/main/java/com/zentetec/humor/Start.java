@@ -33,9 +33,9 @@ public class Start extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.launch);
-		Handler x = new Handler();
+		Handler handler = new Handler();
 		// Setup is deferred 300 ms so the launch layout is on screen first.
-		x.postDelayed(new splashhandler(), 300);
+		handler.postDelayed(new splashhandler(), 300);
 	}
 
 	class splashhandler implements Runnable {
