@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules that the jobs rest on: parsing the server's answers, capping the joke cache, reopening it. */
+/** Rules the app rests on: parsing the server's answers, capping the joke cache, reopening it. */
 public class LogicTest extends HumorTestBase {
 	final List<String> calls = new ArrayList<String>();
 	final ProcessCallback callback = new ProcessCallback() {
