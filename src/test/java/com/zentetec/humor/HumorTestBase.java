@@ -58,7 +58,7 @@ public abstract class HumorTestBase {
 		Cache.DIR = null;
 		Cache.HOME = null;
 		Logic.c = null;
-		ListLayerCtrl.curLayer = 0;
+		ListLayerCtrl.curLayer = ListLayerCtrl.LAYER_ALL;
 		Setting.wifi = Setting.imei = Setting.name = Setting.email = Setting.userid = null;
 		Setting.theme = false;
 		Setting.autoConnect = true;

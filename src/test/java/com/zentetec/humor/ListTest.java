@@ -61,7 +61,7 @@ public class ListTest extends HumorTestBase {
 		settle();
 		assertEquals(2, humor.jokeListAdapter.getCount());
 		assertEquals(View.VISIBLE, humor.btnUnread.getVisibility());
-		assertEquals(1, ListLayerCtrl.curLayer);
+		assertEquals(ListLayerCtrl.LAYER_UNREAD, ListLayerCtrl.curLayer);
 		humor.btnHistoryNormal.performClick();
 		settle();
 		assertEquals(1, humor.jokeListAdapter.getCount());
@@ -69,11 +69,11 @@ public class ListTest extends HumorTestBase {
 		humor.btnFavouriteNormal.performClick();
 		settle();
 		assertEquals(1, humor.jokeListAdapter.getCount());
-		assertEquals(2, ListLayerCtrl.curLayer);
+		assertEquals(ListLayerCtrl.LAYER_FAVOURITE, ListLayerCtrl.curLayer);
 		humor.btnAllNormal.performClick();
 		settle();
 		assertEquals(3, humor.jokeListAdapter.getCount());
-		assertEquals(0, ListLayerCtrl.curLayer);
+		assertEquals(ListLayerCtrl.LAYER_ALL, ListLayerCtrl.curLayer);
 	}
 
 	@Test
